@@ -1,0 +1,10 @@
+package com.fenvitra.desktop.Interfaces;
+
+/**
+ * Click callback with two int arguments; AppContextMenu calls it with (0, 0) after a remove.
+ */
+public interface OnViewItemClickListener {
+    void onItemClick(int i, int j);
+
+
+}

@@ -1,0 +1,13 @@
+package com.fenvitra.model;
+
+import java.util.ArrayList;
+
+public class LiveWallpaperObj
+{
+
+
+    /**
+     * Null until assigned; this class never creates the list.
+     */
+    public ArrayList<AppThemeOrLockScreen> LiveWallpaper;
+}
