@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvitra.R;
+import com.fenvitra.Utils.Constants;
 import com.fenvitra.model.AppThemeOrLockScreen;
 import com.squareup.picasso.Picasso;
 
@@ -78,7 +79,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // field, so the list's first entry stands for the default theme.
         if(whichScreen==20 && position==0){
             Picasso.with(context)
-                    .load("http://launcher-content.example/api/AppThemes/images_2/default_icon.png")
+                    .load(Constants.contentUrl() + "AppThemes/images_2/default_icon.png")
                     .placeholder(R.drawable.place_holder)
                     .into(viewHolder.image);
         }else if (whichScreen==20) {
@@ -90,11 +91,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // Here image holds a bare file name spliced into the URL template; for 25 the same
             // pattern applies, while 20 and 26 load image as a full URL.
             Picasso.with(context)
-                    .load("http://launcher-content.example/api/AppCSApps/images/append_image_name_here.png".replace("append_image_name_here",appThems.get(position).image))
+                    .load((Constants.contentUrl() + "AppCSApps/images/append_image_name_here.png").replace("append_image_name_here",appThems.get(position).image))
                     .into(viewHolder.image);
         }else if(whichScreen==25) {
             Picasso.with(context)
-                    .load("http://launcher-content.example/api/AppIcons/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image))
+                    .load((Constants.contentUrl() + "AppIcons/images/append_image_name_here.png").replace("append_image_name_here", appThems.get(position).image))
                     .into(viewHolder.image);
         }else if(whichScreen==26){
             Picasso.with(context)

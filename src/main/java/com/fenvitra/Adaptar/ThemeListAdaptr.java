@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.fenvitra.Entity.ThemeApi;
 import com.fenvitra.R;
+import com.fenvitra.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public class ThemeListAdaptr extends BaseAdapter {
         // The image path is appended to a fixed base URL. Both callbacks hide the spinner and
         // return false so Glide still handles the result itself, showing the image or its error.
         Glide.with(mContext)
-                .load("http://launcher-content.example/api/games/theme_images/"+course.getImage())
+                .load(Constants.contentUrl() + "games/theme_images/"+course.getImage())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.fenvitra.Utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class GridViewAdapter extends BaseAdapter {
 
         // Load the thumbnail from the server and hide the progress bar once loading ends
         final ViewHolder holder1 = holder;
-        Glide.with(this._activity).load("http://203.0.113.10/wallpapers/images/" + image_name)
+        Glide.with(this._activity).load(Constants.wallpaperUrl() + "wallpapers/images/" + image_name)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

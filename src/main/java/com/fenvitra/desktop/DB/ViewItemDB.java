@@ -80,6 +80,9 @@ public class ViewItemDB extends TruncatableModel {
     @Column(name = "isSystemWidget")
     public boolean isSystemWidget = false;
 
+    @Column(name = "widgetId")
+    public int widgetId;
+
     /**
      * The order argument is appended straight into the SQL, so it must be "ASC" or "DESC".
      */
