@@ -67,14 +67,14 @@ public class ContentTest {
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
-    /** Waits until the activity shows one list whose rows have these texts and images of these colours. */
+    /** Waits until the activity shows one list whose rows have these texts (unless textId is 0) and images of these colours. */
     static AbsListView waitForRows(final Activity activity, final int textId, final int imageId, final String[] texts, final int[] colors) throws Exception {
         TestSupport.waitFor(() -> {
             ArrayList<AbsListView> shown = lists(activity);
-            if (shown.size() != 1 || shown.get(0).getChildCount() != texts.length) return false;
-            for (int i = 0; i < texts.length; i++) {
+            if (shown.size() != 1 || shown.get(0).getChildCount() != colors.length) return false;
+            for (int i = 0; i < colors.length; i++) {
                 View row = shown.get(0).getChildAt(i);
-                if (!texts[i].equals(((TextView) row.findViewById(textId)).getText().toString())
+                if (textId != 0 && !texts[i].equals(((TextView) row.findViewById(textId)).getText().toString())
                         || centerColor(row.findViewById(imageId)) != colors[i]) return false;
             }
             return true;
