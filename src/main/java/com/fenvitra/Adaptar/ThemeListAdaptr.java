@@ -63,7 +63,7 @@ public class ThemeListAdaptr extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.app_name_theme);
 
         final ThemeApi course = themeApis.get(position);
-        // The image path is appended to a fixed base URL. Both callbacks hide the spinner and
+        // The image path is appended to the content server's base URL. Both callbacks hide the spinner and
         // return false so Glide still handles the result itself, showing the image or its error.
         Glide.with(mContext)
                 .load(Constants.contentUrl() + "games/theme_images/"+course.getImage())

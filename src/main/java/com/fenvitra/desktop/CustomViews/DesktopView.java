@@ -171,7 +171,7 @@ public class DesktopView extends FrameLayout {
                 Resources theme = pm.getResourcesForApplication(item.themePackage);
                 drawable = theme.getDrawable(theme.getIdentifier(item.themeResIdName, "drawable", item.themePackage), null);
             } else if ("AppIcon".equals(item.type)) {
-                drawable = pm.getApplicationIcon(item.pkg);
+                drawable = pm.getApplicationInfo(item.pkg, 0).loadIcon(pm);
             } else if ("AppAdIcon".equals(item.type)) {
                 loadAdIcon(item);
             } else if (item.resIdName != null) {
