@@ -102,12 +102,16 @@ public class MainActivity extends Activity {
         items.add(new ViewItem("Settings", "SystemIcon", "settings_large", Settings.ACTION_SETTINGS));
         items.add(new ViewItem("Wi-Fi", "SystemIcon", "widget_icon", Settings.ACTION_WIFI_SETTINGS));
         PackageManager pm = getPackageManager();
-        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+        for (ResolveInfo info : launchableApps()) {
             if (!info.activityInfo.packageName.equals(getPackageName())) {
                 items.add(new ViewItem(info.loadLabel(pm).toString(), "AppIcon", null, info.activityInfo.packageName));
             }
         }
         Utils.addItems(items, "Desktop");
+    }
+
+    private List<ResolveInfo> launchableApps() {
+        return getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
     }
 
     /** Puts each ad app of the content server that the desktop does not hold yet on it, unless ads are removed. */
@@ -140,7 +144,7 @@ public class MainActivity extends Activity {
             results.addAll(Constants.googleRecent);
         } else {
             PackageManager pm = getPackageManager();
-            for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+            for (ResolveInfo info : launchableApps()) {
                 String label = info.loadLabel(pm).toString();
                 if (label.toLowerCase().contains(text.toLowerCase())) {
                     AppInfo app = new AppInfo(info.activityInfo.name, label, info.activityInfo.packageName);
