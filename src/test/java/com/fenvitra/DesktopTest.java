@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -256,6 +257,13 @@ public class DesktopTest {
         assertEquals("AppLockScreen", nextStarted().getStringExtra("fetchString"));
         clickRow(longPress(cell(3, 4)), 4);
         assertEquals(1234, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        View info = longPress(cell(3, 4)).findViewById(R.id.item_info);
+        idle(100);
+        Rect seen = new Rect();
+        assertTrue(info.getGlobalVisibleRect(seen) && seen.width() == info.getWidth() && desktop.getWidth() >= seen.right);
+        info.performClick();
+        assertEquals("TODO Item", ShadowToast.getTextOfLatestToast());
 
         View menu = longPress(cell(3, 4));
         clickRow(menu, 1);

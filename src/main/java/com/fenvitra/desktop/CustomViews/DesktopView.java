@@ -325,8 +325,8 @@ public class DesktopView extends FrameLayout {
     /** Adds a menu's view and places it at (x, y), kept inside the desktop; returns that place. */
     private int[] addMenu(View menu, float x, float y) {
         menus.add(menu);
-        addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         menu.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        addView(menu, new LayoutParams(menu.getMeasuredWidth(), menu.getMeasuredHeight()));
         return new int[]{(int) Math.max(0, Math.min(x, getWidth() - menu.getMeasuredWidth())),
                 (int) Math.max(0, Math.min(y, getHeight() - menu.getMeasuredHeight()))};
     }
