@@ -259,7 +259,6 @@ public class DesktopTest {
         assertEquals(1234, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         View info = longPress(cell(3, 4)).findViewById(R.id.item_info);
-        idle(100);
         Rect seen = new Rect();
         assertTrue(info.getGlobalVisibleRect(seen) && seen.width() == info.getWidth() && desktop.getWidth() >= seen.right);
         info.performClick();
