@@ -1,9 +1,11 @@
 package com.fenvitra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -102,6 +104,9 @@ public class SearchTest {
     public void anAppIsFoundWhateverTheCaseAndStartedByATap() {
         assertEquals("Mail,Maps", String.join(",", type("MA")));
         assertEquals("com.example.maps", tap(1).getComponent().getPackageName());
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName("com.example.mail", "com.example.mail.Main"));
+        shadowOf(activity.getPackageManager()).removePackage("com.example.mail");
+        assertNull(tap(0));
     }
 
     @Test

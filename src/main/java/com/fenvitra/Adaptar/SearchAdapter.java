@@ -121,9 +121,12 @@ public class SearchAdapter extends BaseAdapter {
                             Intent cal = new Intent();
                             cal.setComponent(new ComponentName(apps.get(position).pname, apps.get(position).name));
                             context.startActivity(cal);
-                        } else
-                            context.startActivity(new Intent(context.getPackageManager()
-                                    .getLaunchIntentForPackage(apps.get(position).pname)));
+                        } else {
+                            // A package with no launch intent (e.g. uninstalled since listing) starts nothing.
+                            Intent launch = context.getPackageManager().getLaunchIntentForPackage(apps.get(position).pname);
+                            if (launch == null) return;
+                            context.startActivity(new Intent(launch));
+                        }
 
                         ((MainActivity) context).overridePendingTransition(R.anim.fadin, R.anim.fadout);
 
@@ -132,6 +135,7 @@ public class SearchAdapter extends BaseAdapter {
                 });
             } else {
                 holder.text.setText(apps.get(position).PhoneNo);
+                holder.appIcon.setImageDrawable(null);
                 holder.appIcon.setBackgroundResource(R.drawable.phonecontact);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -59,6 +59,9 @@ public class FolderRenameDialog {
                     if (folderItem.size() > 0) {
                         Toast.makeText(context, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
                         return;
+                    }if (et_folderName.getText().toString().equals("Desktop")){
+                        Toast.makeText(context, R.string.write_another_folder_name, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     List<ViewItemDB> prevFolderItem = ViewItemDB.getItemByLabel(oldFolderName, "Desktop");

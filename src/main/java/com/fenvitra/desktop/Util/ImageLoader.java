@@ -45,13 +45,14 @@ public class ImageLoader extends AsyncTask<String,Integer,Bitmap>{
     }
 
     /**
-     * Returns null on IOException and when decodeStream fails. The stream is not closed here.
+     * Returns null on IOException and when decodeStream fails. The stream is closed after decoding.
      */
     private Bitmap getImage(String fileName){
         Bitmap bitmap = null;
         try {
             InputStream inputStream = mContext.getAssets().open(fileName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
