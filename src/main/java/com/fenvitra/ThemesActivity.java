@@ -14,7 +14,7 @@ public class ThemesActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new ThemesPagerAdapter(getSupportFragmentManager(), 3,
                 getIntent().getBooleanExtra("isThemeActivity", true)));
     }

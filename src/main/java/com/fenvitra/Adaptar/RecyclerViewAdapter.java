@@ -47,9 +47,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         ViewHolder(View view) {
             super(view);
-            rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
-            name = (TextView) view.findViewById(R.id.launcher_name);
-            image = (ImageView) view.findViewById(R.id.launcher_icon);
+            rl_main = view.findViewById(R.id.rl_main);
+            name = view.findViewById(R.id.launcher_name);
+            image = view.findViewById(R.id.launcher_icon);
         }
 
     }

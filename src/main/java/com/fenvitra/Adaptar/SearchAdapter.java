@@ -81,9 +81,9 @@ public class SearchAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.google_search_list_view, null);
-            holder.text = (TextView) convertView
+            holder.text = convertView
                     .findViewById(R.id.search_detail);
-            holder.appIcon = (ImageView) convertView.findViewById(R.id.a_saerch);
+            holder.appIcon = convertView.findViewById(R.id.a_saerch);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

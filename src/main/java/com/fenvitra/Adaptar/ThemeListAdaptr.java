@@ -57,10 +57,10 @@ public class ThemeListAdaptr extends BaseAdapter {
                 (Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.grid_theme_list, null);
 
-        final ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.progress);
+        final ProgressBar progressBar=view.findViewById(R.id.progress);
 
-        final ImageView imageView = (ImageView) view.findViewById(R.id.app_icon_theme);
-        TextView textView = (TextView) view.findViewById(R.id.app_name_theme);
+        final ImageView imageView = view.findViewById(R.id.app_icon_theme);
+        TextView textView = view.findViewById(R.id.app_name_theme);
 
         final ThemeApi course = themeApis.get(position);
         // The image path is appended to the content server's base URL. Both callbacks hide the spinner and

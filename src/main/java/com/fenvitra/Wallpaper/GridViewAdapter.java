@@ -65,8 +65,8 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(com.fenvitra.R.layout.grid_item_photo, parent, false);
             holder = new ViewHolder();
-            holder.progressBar = (ProgressBar) convertView.findViewById(com.fenvitra.R.id.progressBar);
-            holder.image = (ImageView) convertView.findViewById(com.fenvitra.R.id.thumbnail);
+            holder.progressBar = convertView.findViewById(com.fenvitra.R.id.progressBar);
+            holder.image = convertView.findViewById(com.fenvitra.R.id.thumbnail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

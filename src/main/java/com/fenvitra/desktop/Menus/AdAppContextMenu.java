@@ -33,10 +33,10 @@ public class AdAppContextMenu implements View.OnClickListener{
     public AdAppContextMenu(Context context) {
         this.context = context;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.contex_menu,null,false);
-        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
+        menu = viewContainer.findViewById(R.id.menu_container);
 
-        infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
-        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
+        infoBtn = viewContainer.findViewById(R.id.item_info);
+        titleTv = viewContainer.findViewById(R.id.item_lable);
         infoBtn.setOnClickListener(this);
         // Tag -1 sends onClick to the info branch instead of the switch.
         infoBtn.setTag(-1);
@@ -75,13 +75,13 @@ public class AdAppContextMenu implements View.OnClickListener{
 
         for (int i1 = 0; i1 < items.size(); i1++) {
             View menuItem = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
-            TextView label =(TextView) menuItem.findViewById(R.id.item_text);
+            TextView label = menuItem.findViewById(R.id.item_text);
             label.setText(items.get(i1).label);
-            ((View)menuItem.findViewById(R.id.item_image)).setBackgroundResource(items.get(i1).icon);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i1).icon);
             menu.addView(menuItem);
             // The last row hides its divider; INVISIBLE keeps the row height unchanged.
             if (i1 == items.size() - 1) {
-                View divider = ((View)menuItem.findViewById(R.id.item_divider));
+                View divider = menuItem.findViewById(R.id.item_divider);
                 divider.setVisibility(View.INVISIBLE);
             }
             // The tag is the row index, which onClick maps to the action, so list order defines

@@ -38,9 +38,9 @@ public class AppContextMenu implements View.OnClickListener{
         this.context = context;
         this.onViewItemClickListener = onViewItemClickListener;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.contex_menu,null,false);
-        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
-        LinearLayout ll_main = (LinearLayout) viewContainer.findViewById(R.id.ll_main);
-        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
+        menu = viewContainer.findViewById(R.id.menu_container);
+        LinearLayout ll_main = viewContainer.findViewById(R.id.ll_main);
+        titleTv = viewContainer.findViewById(R.id.item_lable);
         ll_main.setOnClickListener(this);
         // Tag -1 on the header routes its clicks to startInfoActivity.
         ll_main.setTag(-1);
@@ -57,12 +57,12 @@ public class AppContextMenu implements View.OnClickListener{
 
         for (int i1 = 0; i1 < items.size(); i1++) {
             View menuItem = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
-            TextView label =(TextView) menuItem.findViewById(R.id.item_text);
+            TextView label = menuItem.findViewById(R.id.item_text);
             label.setText(items.get(i1).label);
-            ((View)menuItem.findViewById(R.id.item_image)).setBackgroundResource(items.get(i1).icon);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i1).icon);
             menu.addView(menuItem);
             if (i1 == items.size() - 1) {
-                View divider = ((View)menuItem.findViewById(R.id.item_divider));
+                View divider = menuItem.findViewById(R.id.item_divider);
                 divider.setVisibility(View.INVISIBLE);
             }
             menuItem.setTag(i1);

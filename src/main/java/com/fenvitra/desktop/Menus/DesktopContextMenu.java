@@ -40,9 +40,9 @@ public class DesktopContextMenu implements View.OnClickListener{
         this.desktopView = desktopView;
         this.context = context;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.contex_menu,null,false);
-        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
-        ImageView infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
-        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
+        menu = viewContainer.findViewById(R.id.menu_container);
+        ImageView infoBtn = viewContainer.findViewById(R.id.item_info);
+        titleTv = viewContainer.findViewById(R.id.item_lable);
         infoBtn.setOnClickListener(this);
         infoBtn.setTag(-1);
         menu.removeAllViews();
@@ -100,9 +100,9 @@ public class DesktopContextMenu implements View.OnClickListener{
 
         for (int i = 0; i < items.size(); i++) {
             View menuItem = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
-            TextView label =(TextView) menuItem.findViewById(R.id.item_text);
+            TextView label = menuItem.findViewById(R.id.item_text);
             label.setText(items.get(i).label);
-            ((View)menuItem.findViewById(R.id.item_image)).setBackgroundResource(items.get(i).icon);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i).icon);
             // The arrow marks rows 1 (wallpapers) and 3 (lock screen), the same rows onClick does
             // not close.
             if ((i == 1 || i == 3)){
@@ -112,7 +112,7 @@ public class DesktopContextMenu implements View.OnClickListener{
             }
             menu.addView(menuItem);
             if (i == items.size() - 1) {
-                View divider = ((View)menuItem.findViewById(R.id.item_divider));
+                View divider = menuItem.findViewById(R.id.item_divider);
                 divider.setVisibility(View.INVISIBLE);
             }
             menuItem.setTag(i);

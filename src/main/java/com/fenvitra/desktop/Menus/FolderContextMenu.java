@@ -37,9 +37,9 @@ public class FolderContextMenu implements View.OnClickListener{
         this.desktopView = desktopView;
         this.context = context;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.contex_menu,null,false);
-        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
-        infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
-        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
+        menu = viewContainer.findViewById(R.id.menu_container);
+        infoBtn = viewContainer.findViewById(R.id.item_info);
+        titleTv = viewContainer.findViewById(R.id.item_lable);
         infoBtn.setOnClickListener(this);
         infoBtn.setTag(-1);
         menu.removeAllViews();
@@ -80,12 +80,12 @@ public class FolderContextMenu implements View.OnClickListener{
 
         for (int i1 = 0; i1 < items.size(); i1++) {
             View menuItem = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
-            TextView label =(TextView) menuItem.findViewById(R.id.item_text);
+            TextView label = menuItem.findViewById(R.id.item_text);
             label.setText(items.get(i1).label);
-            ((View)menuItem.findViewById(R.id.item_image)).setBackgroundResource(items.get(i1).icon);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i1).icon);
             menu.addView(menuItem);
             if (i1 == items.size() - 1) {
-                View divider = ((View)menuItem.findViewById(R.id.item_divider));
+                View divider = menuItem.findViewById(R.id.item_divider);
                 divider.setVisibility(View.INVISIBLE);
             }
             menuItem.setTag(i1);

@@ -44,9 +44,9 @@ public class WallpaperContextMenu implements View.OnClickListener{
         viewContainer= LayoutInflater.from(context).inflate(R.layout.contex_menu,null,false);
         // Hides ll_main with INVISIBLE, so it still takes up layout space.
         viewContainer.findViewById(R.id.ll_main).setVisibility(View.INVISIBLE);
-        menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
-        ImageView infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
-        titleTv = (TextView) viewContainer.findViewById(R.id.item_lable);
+        menu = viewContainer.findViewById(R.id.menu_container);
+        ImageView infoBtn = viewContainer.findViewById(R.id.item_info);
+        titleTv = viewContainer.findViewById(R.id.item_lable);
         infoBtn.setOnClickListener(this);
         // The tag -1 marks the info button, which onClick sends to startInfoActivity.
         infoBtn.setTag(-1);

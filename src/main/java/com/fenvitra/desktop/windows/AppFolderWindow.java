@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.fenvitra.R;
 import com.fenvitra.desktop.CustomViews.DesktopView;
 import com.fenvitra.desktop.CustomViews.FolderView;
-import com.fenvitra.desktop.CustomViews.LockableScrollView;
 import com.fenvitra.desktop.Entity.ViewItem;
 import com.fenvitra.desktop.Interfaces.OnViewItemClickListener;
 import com.fenvitra.desktop.Util.Utils;
@@ -39,7 +38,7 @@ public class AppFolderWindow {
         folderView.enableShadow = true;
         folderView.desktopView = desktopView;
         folderView.setIconBg(desktopView.getIconBg());
-        folderView.setFolderViewScroll(((LockableScrollView) viewContainer.findViewById(R.id.folderViewScroll)));
+        folderView.setFolderViewScroll(viewContainer.findViewById(R.id.folderViewScroll));
 
         viewContainer.findViewById(R.id.cross_btn).setOnClickListener(
                 new android.view.View.OnClickListener() {
