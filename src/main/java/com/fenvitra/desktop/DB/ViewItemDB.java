@@ -110,13 +110,13 @@ public class ViewItemDB extends TruncatableModel {
     }
 
     public static void setMaskForIcons() {
-        List<ViewItemDB> ViewItemDB = new Select().from(ViewItemDB.class).execute();
-        for (int i = 0; i < ViewItemDB.size(); i++) {
+        List<ViewItemDB> items = new Select().from(ViewItemDB.class).execute();
+        for (int i = 0; i < items.size(); i++) {
             // Marks for masking every "AppAdIcon" row plus any other row with no theme icon; &&
             // binds tighter than ||.
-            if (ViewItemDB.get(i).themeResIdName == null && !ViewItemDB.get(i).type.equals("AppAdIcon") || ViewItemDB.get(i).type.equals("AppAdIcon")) {
-                ViewItemDB.get(i).useMask = true;
-                ViewItemDB.get(i).save();
+            if (items.get(i).themeResIdName == null && !items.get(i).type.equals("AppAdIcon") || items.get(i).type.equals("AppAdIcon")) {
+                items.get(i).useMask = true;
+                items.get(i).save();
             }
         }
 
@@ -177,16 +177,16 @@ public class ViewItemDB extends TruncatableModel {
      * inside a folder is removed outright.
      */
     public static void deleteItem(ViewItem itemData) {
-        List<ViewItemDB> ViewItemDB = new Select().from(ViewItemDB.class)
+        List<ViewItemDB> items = new Select().from(ViewItemDB.class)
                 .where("id=?", itemData.mID).execute();
-        if (ViewItemDB.size() > 0) {
+        if (items.size() > 0) {
             // A row with a null parentFolder would throw here.
-            if (ViewItemDB.get(0).parentFolder.equals("Desktop")) {
-                ViewItemDB.get(0).label = "";
-                ViewItemDB.get(0).type = "AppEmpty";
-                ViewItemDB.get(0).save();
+            if (items.get(0).parentFolder.equals("Desktop")) {
+                items.get(0).label = "";
+                items.get(0).type = "AppEmpty";
+                items.get(0).save();
             } else {
-                ViewItemDB.get(0).delete();
+                items.get(0).delete();
             }
         }
 
@@ -204,16 +204,16 @@ public class ViewItemDB extends TruncatableModel {
      * Applies the same empty-or-delete rule as deleteItem to every row with this package.
      */
     public static void deleteItemByPkg(String pkg) {
-        List<ViewItemDB> ViewItemDB = new Select().from(ViewItemDB.class)
+        List<ViewItemDB> items = new Select().from(ViewItemDB.class)
                 .where("pkg=?", pkg).execute();
-        if (ViewItemDB.size() > 0) {
-            for (int i = 0; i < ViewItemDB.size(); i++) {
-                if (ViewItemDB.get(i).parentFolder.equals("Desktop")) {
-                    ViewItemDB.get(i).label = "";
-                    ViewItemDB.get(i).type = "AppEmpty";
-                    ViewItemDB.get(i).save();
+        if (items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).parentFolder.equals("Desktop")) {
+                    items.get(i).label = "";
+                    items.get(i).type = "AppEmpty";
+                    items.get(i).save();
                 } else {
-                    ViewItemDB.get(i).delete();
+                    items.get(i).delete();
                 }
             }
         }
@@ -223,12 +223,12 @@ public class ViewItemDB extends TruncatableModel {
      * When no row has the item's id, the item is added to the desktop as a new row instead.
      */
     public static void updateItemPortrait(ViewItem item) {
-        List<ViewItemDB> ViewItemDB = new Select().from(ViewItemDB.class)
+        List<ViewItemDB> items = new Select().from(ViewItemDB.class)
                 .where("id=?", item.mID).execute();
-        if (ViewItemDB.size() > 0) {
-            ViewItemDB.get(0).xP = item.xP;
-            ViewItemDB.get(0).yP = item.yP;
-            ViewItemDB.get(0).save();
+        if (items.size() > 0) {
+            items.get(0).xP = item.xP;
+            items.get(0).yP = item.yP;
+            items.get(0).save();
         } else {
             ArrayList<ViewItem> itemList = new ArrayList<>();
             itemList.add(item);
@@ -237,12 +237,12 @@ public class ViewItemDB extends TruncatableModel {
     }
 
     public static void updateItemLandscape(ViewItem item) {
-        List<ViewItemDB> ViewItemDB = new Select().from(ViewItemDB.class)
+        List<ViewItemDB> items = new Select().from(ViewItemDB.class)
                 .where("id=?", item.mID).execute();
-        if (ViewItemDB.size() > 0) {
-            ViewItemDB.get(0).xL = item.xL;
-            ViewItemDB.get(0).yL = item.yL;
-            ViewItemDB.get(0).save();
+        if (items.size() > 0) {
+            items.get(0).xL = item.xL;
+            items.get(0).yL = item.yL;
+            items.get(0).save();
         } else {
             ArrayList<ViewItem> itemList = new ArrayList<>();
             itemList.add(item);
@@ -255,21 +255,21 @@ public class ViewItemDB extends TruncatableModel {
      * parentFolder is the folder's label.
      */
     public static void deleteAppFolder(String txt) {
-        List<ViewItemDB> ViewItemDB = new Select().from(ViewItemDB.class)
+        List<ViewItemDB> items = new Select().from(ViewItemDB.class)
                 .where("type =? and label =?", "AppFolderIcon", txt)
                 .execute();
         // The first query's results are fully handled before the list variable is reused for the
         // folder's contents.
-        for (int i = 0; i < ViewItemDB.size(); i++) {
-            ViewItemDB.get(i).type = "AppEmpty";
-            ViewItemDB.get(i).label = "";
-            ViewItemDB.get(i).save();
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).type = "AppEmpty";
+            items.get(i).label = "";
+            items.get(i).save();
         }
-        ViewItemDB = new Select().from(ViewItemDB.class)
+        items = new Select().from(ViewItemDB.class)
                 .where("parentFolder =?", txt)
                 .execute();
-        for (int i = 0; i < ViewItemDB.size(); i++) {
-            ViewItemDB.get(i).delete();
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).delete();
         }
 
     }
