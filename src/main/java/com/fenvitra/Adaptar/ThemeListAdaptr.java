@@ -62,11 +62,11 @@ public class ThemeListAdaptr extends BaseAdapter {
         final ImageView imageView = view.findViewById(R.id.app_icon_theme);
         TextView textView = view.findViewById(R.id.app_name_theme);
 
-        final ThemeApi course = themeApis.get(position);
+        final ThemeApi themeApi = themeApis.get(position);
         // The image path is appended to the content server's base URL. Both callbacks hide the spinner and
         // return false so Glide still handles the result itself, showing the image or its error.
         Glide.with(mContext)
-                .load(Constants.contentUrl() + "games/theme_images/"+course.getImage())
+                .load(Constants.contentUrl() + "games/theme_images/"+themeApi.getImage())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -81,12 +81,12 @@ public class ThemeListAdaptr extends BaseAdapter {
                     }
                 })
                 .into(imageView);
-        textView.setText(course.getName());
+        textView.setText(themeApi.getName());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id="+course.getAppPackage())));
+                        Uri.parse("https://play.google.com/store/apps/details?id="+themeApi.getAppPackage())));
             }
         });
         return view;

@@ -342,7 +342,7 @@ public class DesktopView extends FrameLayout {
         } else if (item.type.equals("AppIcon")) {
             AppContextMenu menu = new AppContextMenu(context, new OnViewItemClickListener() {
                 @Override
-                public void onItemClick(int i, int j) {
+                public void onItemClick(int eventAction, int eventPos) {
                     invalidate();
                 }
             });

@@ -4,7 +4,7 @@ package com.fenvitra.desktop.Interfaces;
  * Click callback with two int arguments; AppContextMenu calls it with (0, 0) after a remove.
  */
 public interface OnViewItemClickListener {
-    void onItemClick(int i, int j);
+    void onItemClick(int eventAction, int eventPos);
 
 
 }

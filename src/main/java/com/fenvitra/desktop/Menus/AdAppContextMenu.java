@@ -47,8 +47,8 @@ public class AdAppContextMenu implements View.OnClickListener{
     public View getMenu(){
         return viewContainer;
     }
-    public void createMenu(ViewItem i){
-        this.viewItem = i;
+    public void createMenu(ViewItem viewItem){
+        this.viewItem = viewItem;
         titleTv.setText(R.string.systemMenu);
         ArrayList<MenuItem> items = new ArrayList<>();
 
@@ -73,20 +73,20 @@ public class AdAppContextMenu implements View.OnClickListener{
             items.add(item);
         }
 
-        for (int i1 = 0; i1 < items.size(); i1++) {
+        for (int i = 0; i < items.size(); i++) {
             View menuItem = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
             TextView label = menuItem.findViewById(R.id.item_text);
-            label.setText(items.get(i1).label);
-            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i1).icon);
+            label.setText(items.get(i).label);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i).icon);
             menu.addView(menuItem);
             // The last row hides its divider; INVISIBLE keeps the row height unchanged.
-            if (i1 == items.size() - 1) {
+            if (i == items.size() - 1) {
                 View divider = menuItem.findViewById(R.id.item_divider);
                 divider.setVisibility(View.INVISIBLE);
             }
             // The tag is the row index, which onClick maps to the action, so list order defines
             // the actions.
-            menuItem.setTag(i1);
+            menuItem.setTag(i);
             menuItem.setOnClickListener(this);
         }
     }

@@ -49,23 +49,23 @@ public class AppContextMenu implements View.OnClickListener{
     public View getMenu(){
         return viewContainer;
     }
-    public void createMenu(ViewItem i){
-        this.viewItem = i;
+    public void createMenu(ViewItem viewItem){
+        this.viewItem = viewItem;
         // The title is the item's label, so createMenu has to run before the menu is shown.
         titleTv.setText(viewItem.label);
         ArrayList<MenuItem> items = getAppMenu();
 
-        for (int i1 = 0; i1 < items.size(); i1++) {
+        for (int i = 0; i < items.size(); i++) {
             View menuItem = LayoutInflater.from(context).inflate(R.layout.menu_item, null, false);
             TextView label = menuItem.findViewById(R.id.item_text);
-            label.setText(items.get(i1).label);
-            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i1).icon);
+            label.setText(items.get(i).label);
+            menuItem.findViewById(R.id.item_image).setBackgroundResource(items.get(i).icon);
             menu.addView(menuItem);
-            if (i1 == items.size() - 1) {
+            if (i == items.size() - 1) {
                 View divider = menuItem.findViewById(R.id.item_divider);
                 divider.setVisibility(View.INVISIBLE);
             }
-            menuItem.setTag(i1);
+            menuItem.setTag(i);
             menuItem.setOnClickListener(this);
         }
     }

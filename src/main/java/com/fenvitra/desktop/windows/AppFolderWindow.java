@@ -65,8 +65,8 @@ public class AppFolderWindow {
 
     }
 
-    public void setOnViewClickListener(OnViewItemClickListener tstListner) {
-        mOnViewClickListener = tstListner;
+    public void setOnViewClickListener(OnViewItemClickListener listener) {
+        mOnViewClickListener = listener;
     }
 
     public View getMenu() {
