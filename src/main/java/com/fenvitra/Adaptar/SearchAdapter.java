@@ -90,9 +90,8 @@ public class SearchAdapter extends BaseAdapter {
         }
         try {
 
-            sdk = android.os.Build.VERSION.SDK_INT;
+            sdk = Build.VERSION.SDK_INT;
             holder.text.setTypeface(MainActivity.tf);
-            context.getPackageManager();
             // PhoneNo must be non-null; a null would throw and be swallowed by the outer catch,
             // leaving the recycled row's old content and listener.
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {

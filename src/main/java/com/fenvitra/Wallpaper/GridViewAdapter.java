@@ -82,12 +82,11 @@ public class GridViewAdapter extends BaseAdapter {
         String image_name = wallpapersList.get(position).getThumb_image().trim();
 
         // Load the thumbnail from the server and hide the progress bar once loading ends
-        final ViewHolder holder1 = holder;
         Glide.with(this._activity).load(Constants.wallpaperUrl() + "wallpapers/images/" + image_name)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        holder1.progressBar.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide still apply its own error handling to the
                         // target.
                         return false;
@@ -95,7 +94,7 @@ public class GridViewAdapter extends BaseAdapter {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        holder1.progressBar.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide set the drawable on the ImageView itself.
                         return false;
                     }

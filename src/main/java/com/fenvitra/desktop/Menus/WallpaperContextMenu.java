@@ -173,7 +173,7 @@ public class WallpaperContextMenu implements View.OnClickListener{
      */
     private void gallery(){
         try {
-            Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             ((Activity)context).startActivityForResult(intent, 200);
         }catch(ActivityNotFoundException e)
         {

@@ -27,10 +27,8 @@ public class ImageLoader extends AsyncTask<String,Integer,Bitmap>{
 
     @Override
     protected Bitmap doInBackground(String... strings) {
-        Bitmap bitmap = null;
         // Only the first argument is used. Calling execute with no arguments throws.
-        bitmap = getImage(strings[0]);
-        return bitmap;
+        return getImage(strings[0]);
     }
     public void setmContext(Context mContext,OnImageLoad mOnImageLoad){
         this.mContext =mContext;

@@ -41,9 +41,9 @@ public class AppFolderWindow {
         folderView.setFolderViewScroll(viewContainer.findViewById(R.id.folderViewScroll));
 
         viewContainer.findViewById(R.id.cross_btn).setOnClickListener(
-                new android.view.View.OnClickListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         // The close button is reported as event (0, 0), and the caller tells it
                         // apart from folder item clicks by those values.
                         mOnViewClickListener.onItemClick(0, 0);
